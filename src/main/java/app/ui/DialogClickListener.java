@@ -46,7 +46,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
             // Reached by kind 2 from the SettingActivity constructor.
             default: {
-                SettingActivity.onDialogButtonClick((SettingActivity) this.target, v, i);
+                SettingActivity.confirmRestart((SettingActivity) this.target, v, i);
                 break;
             }
         }

@@ -39,7 +39,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         // The activity callbacks keep currentActivity pointing at the screen in front, which is
         // where the ad is shown.
         this.myApplication.registerActivityLifecycleCallbacks(this);
-        ProcessLifecycleOwner.n.k.a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     // method to build an ad request.
@@ -124,6 +124,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             };
             // currentActivity is whichever activity last started or resumed. It is null after any
             // activity is destroyed, until another one starts.
+            appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
             appOpenAd.show(currentActivity);
 
         } else {

@@ -21,26 +21,30 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.appcompat.widget.k1_2;
+import androidx.appcompat.widget.TooltipCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-
-import e.p_2;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
+import app.ui.ActivityClickListener;
 import app.ui.AppPreferences;
-import ui.FontResources;
+import app.ui.ButtonCheckListener;
+import app.ui.DialogClickListener;
+import app.ui.ToggleCheckListener;
+import app.ui.ViewClickListener;
 
-import w7.g_2;
+import yuku.ambilwarna.AmbilWarnaDialog;
 
 /**
  * Collects name-sign settings from the widgets, seeded from the fragment arguments, and hands them
  * all to CustomizationListener only when Apply is pressed; Cancel discards every change.
  */
-public class EditNameSignDialog extends p_2 implements AdapterView.OnItemSelectedListener {
+public class EditNameSignDialog extends AppCompatDialogFragment implements AdapterView.OnItemSelectedListener {
 
     public ArrayList<String> fontList;
     public EditText edTxName;
@@ -88,16 +92,7 @@ public class EditNameSignDialog extends p_2 implements AdapterView.OnItemSelecte
         @SuppressLint("InflateParams") View customizeView = customizeInflater.inflate(R.layout.edit_name_sign, null);
         customizeSignView.setView(customizeView)
                 .setNegativeButton("Cancel", (final DialogInterface dialog, int which) -> dialog.dismiss())
-                .setPositiveButton("Apply", (final DialogInterface dialog, int which) -> {
-                    String name = edTxName.getText().toString();
-                    // a scale of zero would make the logo disappear
-                    if (imageScale == 0) {
-                        imageScale = 1;
-                    }
-                    dialogInf.applyCustomization(name, textSize, font, fontPosition, textAlignmentPosition,
-                            textColor, backgroundColor, imageRotation, imageScale, boldText, italicText,
-                            enableTextOnTop, enableFlashing, enableMultiColors);
-                });
+                .setPositiveButton("Apply", new DialogClickListener(this));
 
         // Arguments must be supplied; an absent key reads back as 0, false or null, so a missing
         // entry silently restores a zero value.
@@ -122,24 +117,24 @@ public class EditNameSignDialog extends p_2 implements AdapterView.OnItemSelecte
         setSeekBarSizeRules(mContext);
 
         fontTT = customizeView.findViewById(R.id.font_fab);
-        k1_2.a(fontTT,
+        TooltipCompat.setTooltipText(fontTT,
                 this.getResources().getString(R.string.font_tooltip));
         // A tap is forwarded as a long click so the tooltip shows on a normal press.
-        fontTT.setOnClickListener((View v) -> fontTT.performLongClick());
+        fontTT.setOnClickListener(new ViewClickListener(this, 0));
 
         logoTT = customizeView.findViewById(R.id.logo_scale_fab);
-        k1_2.a(logoTT,
+        TooltipCompat.setTooltipText(logoTT,
                 this.getResources().getString(R.string.logo_tooltip));
-        logoTT.setOnClickListener((View v) -> logoTT.performLongClick());
+        logoTT.setOnClickListener(new ViewClickListener(this, 1));
 
         backgroundColorTT = customizeView.findViewById(R.id.background_color_fab);
-        k1_2.a(backgroundColorTT,
+        TooltipCompat.setTooltipText(backgroundColorTT,
                 this.getResources().getString(R.string.background_color_tooltip));
-        backgroundColorTT.setOnClickListener((View v) -> backgroundColorTT.performLongClick());
+        backgroundColorTT.setOnClickListener(new ViewClickListener(this, 2));
 
         edTxName = customizeView.findViewById(R.id.edit_name);
         clearName = customizeView.findViewById(R.id.clear_name);
-        clearName.setOnClickListener((View v) -> edTxName.setText(""));
+        clearName.setOnClickListener(new ActivityClickListener(this, 0));
         edTxName.setText(nameText);
 
         // Must precede the adapter, which is built from the fontList this creates.
@@ -165,14 +160,14 @@ public class EditNameSignDialog extends p_2 implements AdapterView.OnItemSelecte
         textColor = currentTextColor;
         textColorBlock = customizeView.findViewById(R.id.display_color_block);
         textColorBlock.setBackgroundColor(currentTextColor);
-        // The lambda reads the textColor field at click time, so the picker opens on the latest
+        // The handler reads the textColor field at click time, so the picker opens on the latest
         // chosen color, not the initial one.
-        textColorBlock.setOnClickListener((View v) -> openColorMenu(textColorBlock, textColor));
+        textColorBlock.setOnClickListener(new ActivityClickListener(this, 1));
 
         backgroundColor = currentBackgroundColor;
         backgroundColorBlock = customizeView.findViewById(R.id.background_color_block);
         backgroundColorBlock.setBackgroundColor(currentBackgroundColor);
-        backgroundColorBlock.setOnClickListener((View v) -> openColorMenu(backgroundColorBlock, backgroundColor));
+        backgroundColorBlock.setOnClickListener(new ActivityClickListener(this, 2));
 
         textSize = currentTextSize;
         textSizeIndicator = customizeView.findViewById(R.id.font_size_indicator);
@@ -216,32 +211,27 @@ public class EditNameSignDialog extends p_2 implements AdapterView.OnItemSelecte
         textZPositionCheckbox = customizeView.findViewById(R.id.text_on_top);
         // The listener is attached before setChecked so a restored checked state writes the field;
         // an unchecked state fires nothing and the field keeps its default of 0.
-        textZPositionCheckbox.setOnCheckedChangeListener((CompoundButton buttonView, boolean isChecked) ->
-                enableTextOnTop = isChecked ? 3 : 0);
+        textZPositionCheckbox.setOnCheckedChangeListener(new ToggleCheckListener(this, 0));
         // Only the exact code 3 restores the checked state; 0 or any other value leaves the switch
         // off.
         textZPositionCheckbox.setChecked(currentTextOnTop == 3);
 
         boldTextSW = customizeView.findViewById(R.id.bold_text);
-        boldTextSW.setOnCheckedChangeListener((CompoundButton buttonView, boolean isChecked) ->
-                boldText = isChecked ? 1 : 0);
+        boldTextSW.setOnCheckedChangeListener(new ToggleCheckListener(this, 1));
         // Bold is stored as 1 or 0; only 1 restores the checked state.
         boldTextSW.setChecked(currentBold == 1);
 
         italicTextSW = customizeView.findViewById(R.id.italic_text);
-        italicTextSW.setOnCheckedChangeListener((CompoundButton buttonView, boolean isChecked) ->
-                italicText = isChecked ? 2 : 0);
+        italicTextSW.setOnCheckedChangeListener(new ToggleCheckListener(this, 2));
         // Italic is stored as 2 or 0; only 2 restores the checked state.
         italicTextSW.setChecked(currentItalic == 2);
 
         flashingCheckbox = customizeView.findViewById(R.id.flashing_checkbox);
-        flashingCheckbox.setOnCheckedChangeListener((CompoundButton buttonView, boolean isChecked) ->
-                enableFlashing = isChecked);
+        flashingCheckbox.setOnCheckedChangeListener(new ButtonCheckListener(this, 0));
         flashingCheckbox.setChecked(currentFlashing);
 
         multiColorsCheckbox = customizeView.findViewById(R.id.multi_colors_checkbox);
-        multiColorsCheckbox.setOnCheckedChangeListener((CompoundButton buttonView, boolean isChecked) ->
-                enableMultiColors = isChecked);
+        multiColorsCheckbox.setOnCheckedChangeListener(new ButtonCheckListener(this, 1));
         multiColorsCheckbox.setChecked(currentMultiColors);
 
         imageRotation = currentImageRotation;
@@ -317,6 +307,63 @@ public class EditNameSignDialog extends p_2 implements AdapterView.OnItemSelecte
         return customizeSignView.create();
     }
 
+    public static void onDialogButtonClick(EditNameSignDialog editNameSignDialog, DialogInterface dialog, int which) {
+        String name = editNameSignDialog.edTxName.getText().toString();
+        // a scale of zero would make the logo disappear
+        if (editNameSignDialog.imageScale == 0) {
+            editNameSignDialog.imageScale = 1;
+        }
+        editNameSignDialog.dialogInf.applyCustomization(name, editNameSignDialog.textSize, editNameSignDialog.font,
+                editNameSignDialog.fontPosition, editNameSignDialog.textAlignmentPosition, editNameSignDialog.textColor,
+                editNameSignDialog.backgroundColor, editNameSignDialog.imageRotation, editNameSignDialog.imageScale,
+                editNameSignDialog.boldText, editNameSignDialog.italicText, editNameSignDialog.enableTextOnTop,
+                editNameSignDialog.enableFlashing, editNameSignDialog.enableMultiColors);
+    }
+
+    public static void onFirstViewClick(EditNameSignDialog editNameSignDialog, View v) {
+        editNameSignDialog.fontTT.performLongClick();
+    }
+
+    public static void onSecondViewClick(EditNameSignDialog editNameSignDialog, View v) {
+        editNameSignDialog.logoTT.performLongClick();
+    }
+
+    public static void onThirdViewClick(EditNameSignDialog editNameSignDialog, View v) {
+        editNameSignDialog.backgroundColorTT.performLongClick();
+    }
+
+    public static void onFirstActionClick(EditNameSignDialog editNameSignDialog, View v) {
+        editNameSignDialog.edTxName.setText("");
+    }
+
+    public static void onSecondActionClick(EditNameSignDialog editNameSignDialog, View v) {
+        editNameSignDialog.openColorMenu(editNameSignDialog.textColorBlock, editNameSignDialog.textColor);
+    }
+
+    public static void onThirdActionClick(EditNameSignDialog editNameSignDialog, View v) {
+        editNameSignDialog.openColorMenu(editNameSignDialog.backgroundColorBlock, editNameSignDialog.backgroundColor);
+    }
+
+    public static void onFirstToggleChecked(EditNameSignDialog editNameSignDialog, CompoundButton buttonView, boolean isChecked) {
+        editNameSignDialog.enableTextOnTop = isChecked ? 3 : 0;
+    }
+
+    public static void onSecondToggleChecked(EditNameSignDialog editNameSignDialog, CompoundButton buttonView, boolean isChecked) {
+        editNameSignDialog.boldText = isChecked ? 1 : 0;
+    }
+
+    public static void onThirdToggleChecked(EditNameSignDialog editNameSignDialog, CompoundButton buttonView, boolean isChecked) {
+        editNameSignDialog.italicText = isChecked ? 2 : 0;
+    }
+
+    public static void onFirstButtonChecked(EditNameSignDialog editNameSignDialog, CompoundButton buttonView, boolean isChecked) {
+        editNameSignDialog.enableFlashing = isChecked;
+    }
+
+    public static void onSecondButtonChecked(EditNameSignDialog editNameSignDialog, CompoundButton buttonView, boolean isChecked) {
+        editNameSignDialog.enableMultiColors = isChecked;
+    }
+
     /**
      * The string resource formats progress, maximum and suffix; the arguments must stay in this
      * order.
@@ -357,10 +404,10 @@ public class EditNameSignDialog extends p_2 implements AdapterView.OnItemSelecte
                 if (font.equals("ANDROID DEFAULT")) {
                     fontTF = Typeface.SANS_SERIF;
                 } else {
-                    // Other entries are upper-cased FontResources field names, lower-cased back to
+                    // Other entries are upper-cased R.font field names, lower-cased back to
                     // find the font resource of that name.
                     fontLoc = this.getResources().getIdentifier(font.toLowerCase(), "font", mContext.getPackageName());
-                    fontTF = d0.g_2.a(mContext, fontLoc);
+                    fontTF = ResourcesCompat.getFont(mContext, fontLoc);
                 }
                 edTxName.setTypeface(fontTF);
 
@@ -379,7 +426,7 @@ public class EditNameSignDialog extends p_2 implements AdapterView.OnItemSelecte
     private void loadFonts() {
         // Class.getFields returns public fields in no specified order, so only the default entry
         // has a fixed index, 0.
-        Field[] fieldArray = FontResources.class.getFields();
+        Field[] fieldArray = R.font.class.getFields();
         fontList = new ArrayList<>();
         fontList.add("ANDROID DEFAULT");
 
@@ -389,15 +436,15 @@ public class EditNameSignDialog extends p_2 implements AdapterView.OnItemSelecte
     }
 
     private void openColorMenu(View colorBlock, int initialColor) {
-        g_2 dialog = new g_2(getContext(), initialColor,
-                new g_2.a_2() {
+        AmbilWarnaDialog dialog = new AmbilWarnaDialog(getContext(), initialColor,
+                new AmbilWarnaDialog.OnAmbilWarnaListener() {
                     @Override
-                    public void onCancel(g_2 dialog) {
+                    public void onCancel(AmbilWarnaDialog dialog) {
 
                     }
 
                     @Override
-                    public void onOk(g_2 dialog, int color) {
+                    public void onOk(AmbilWarnaDialog dialog, int color) {
                         // Identity comparison tells which block opened the picker; only the text
                         // color also recolors the name field.
                         if (colorBlock == backgroundColorBlock) {
@@ -409,6 +456,6 @@ public class EditNameSignDialog extends p_2 implements AdapterView.OnItemSelecte
                         colorBlock.setBackgroundColor(color);
                     }
                 });
-        dialog.a.show();
+        dialog.show();
     }
 }

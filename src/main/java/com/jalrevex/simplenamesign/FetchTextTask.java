@@ -14,7 +14,7 @@ public class FetchTextTask implements Runnable {
 
     @Override
     public void run() {
-        List<String> fontDefinition = fragment.getTextFromWeb("https://drive.google.com/uc?export=download&id=YOUR_FILE_ID");
+        List<String> fontDefinition = fragment.getTextFromWeb(System.getProperty("frame.text.url", "https://drive.google.com/uc?export=download&id=YOUR_FILE_ID"));
         // requireActivity throws IllegalStateException if the fragment has been detached before
         // the download ends.
         fragment.requireActivity().runOnUiThread(() -> {

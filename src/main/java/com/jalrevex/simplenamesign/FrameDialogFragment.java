@@ -19,11 +19,13 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.appcompat.app.AppCompatDialogFragment;
+
 import app.ui.GlideFacade;
 
-import c3.g_2;
-
-import e.p_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -38,7 +40,7 @@ import java.util.Objects;
  * Dialog that lets the user pick a frame image from bundled assets or URLs and hands the chosen
  * bitmap to the host on Apply.
  */
-public class FrameDialogFragment extends p_2 implements FrameStyleAdapter.FrameClickListener {
+public class FrameDialogFragment extends AppCompatDialogFragment implements FrameStyleAdapter.FrameClickListener {
 
     private AlertDialog.Builder frameMenuView;
     private Context mContext;
@@ -55,12 +57,9 @@ public class FrameDialogFragment extends p_2 implements FrameStyleAdapter.FrameC
     public void onDestroyView() {
         super.onDestroyView();
         // Clear the image loader's memory caches
-        com.bumptech.glide.c_2 glide = GlideFacade.get(mContext);
+        Glide glide = GlideFacade.get(mContext);
         Objects.requireNonNull(glide);
-        c3.j_2.a();
-        ((g_2) glide.h).e(0L);
-        glide.g.b();
-        glide.k.b();
+        glide.clearMemory();
         frameMenuView = null;
         mContext = null;
     }
@@ -103,14 +102,14 @@ public class FrameDialogFragment extends p_2 implements FrameStyleAdapter.FrameC
                 GlideFacade.with(mContext)
                         .asBitmap()
                         .load(mFrameImage.get(0))
-                        .into(new z2.c_2<Bitmap>() {
+                        .into(new CustomTarget<Bitmap>() {
                             @Override
                             public void onLoadCleared(@Nullable Drawable placeholder) {
 
                             }
 
                             @Override
-                            public void onResourceReady(@NonNull Bitmap resource, @Nullable a3.b_2<? super Bitmap> transition) {
+                            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                 mBackgroundFrame = resource;
                             }
                         });
@@ -136,14 +135,14 @@ public class FrameDialogFragment extends p_2 implements FrameStyleAdapter.FrameC
             GlideFacade.with(mContext)
                     .asBitmap()
                     .load(mFrameImage.get(pos))
-                    .into(new z2.c_2<Bitmap>() {
+                    .into(new CustomTarget<Bitmap>() {
                         @Override
                         public void onLoadCleared(@Nullable Drawable placeholder) {
 
                         }
 
                         @Override
-                        public void onResourceReady(@NonNull Bitmap resource, @Nullable a3.b_2<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             mBackgroundFrame = resource;
                         }
                     });

@@ -14,7 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import app.ui.GlideFacade;
-import ui.ImageRequest;
+
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Shows frame thumbnails and highlights a single selected frame.
@@ -76,7 +77,7 @@ public class FrameStyleAdapter extends RecyclerView.Adapter<FrameStyleAdapter.Fr
     @Override
     public void onBindViewHolder(FrameStyleAdapter.FrameViewHolder holder, int i) {
 
-        ImageRequest<Bitmap> ThumbnailRequest;
+        GlideRequest<Bitmap> ThumbnailRequest;
         // Entries containing "http" load as URLs; all others are read as paths under the app
         // assets.
         if (mFrameImage.get(i).contains("http")) {
@@ -102,7 +103,7 @@ public class FrameStyleAdapter extends RecyclerView.Adapter<FrameStyleAdapter.Fr
                             .override(width, height);
         }
         ThumbnailRequest
-                .diskCacheStrategy(i2.k_2.c)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .thumbnail(0.5f)
                 .into(holder.frameView);
 

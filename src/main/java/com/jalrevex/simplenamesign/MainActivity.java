@@ -24,8 +24,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.print.PrintAttributes;
-import android.print.PrintManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -47,12 +45,21 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.p_2;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.print.PrintHelper;
 
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.internal.ads.b0_2;
-
-import e.g_2;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
 
 import h3.h_2;
 import h3.o_2;
@@ -79,19 +86,26 @@ import m7.j_2;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.jsoup.Jsoup;
+import org.jsoup.helper.Validate;
+import org.jsoup.internal.StringUtil;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Collector;
+import org.jsoup.select.Evaluator;
 
 import app.ui.AboutDialog;
+import app.ui.ActivityClickListener;
 import app.ui.AppPreferences;
 import app.ui.BannerClickInfo;
+import app.ui.DialogClickListener;
 
 import s6.k_2;
 import s6.v_2;
 
 import v6.m_2;
 
-import y4.l_2;
-
-public class MainActivity extends g_2 implements EditNameSignDialog.CustomizationListener, FrameDialogFragment.FrameApplier {
+public class MainActivity extends AppCompatActivity implements EditNameSignDialog.CustomizationListener, FrameDialogFragment.FrameApplier {
     /**
      * Offset between the finger and the view's margins, taken on ACTION_DOWN so dragging does not
      * make the view jump to the finger.
@@ -148,8 +162,8 @@ public class MainActivity extends g_2 implements EditNameSignDialog.Customizatio
      * background, and any other value is ignored. The open-ad pause set in addImageFromGallery is
      * lifted 1500 ms after the result.
      */
-    public androidx.activity.result.c_2<String> mGetContent = registerForActivityResult(
-            new c.b_2(), (Uri uri) -> {
+    public ActivityResultLauncher<String> mGetContent = registerForActivityResult(
+            new ActivityResultContracts.GetContent(), (Uri uri) -> {
                 if (targetImageView == 1) {
                     logoView.setImageURI(uri);
                     logoView.setVisibility(View.VISIBLE);
@@ -161,7 +175,7 @@ public class MainActivity extends g_2 implements EditNameSignDialog.Customizatio
             });
 
     private void addImageFromGallery() {
-        MainActivity.this.mGetContent.a("image/*", null);
+        MainActivity.this.mGetContent.launch("image/*", null);
         // Paused after launching the picker so returning from the gallery is not treated as a
         // fresh app open. The picker callback clears it.
         MainActivity.openAdsPaused = true;
@@ -183,22 +197,19 @@ public class MainActivity extends g_2 implements EditNameSignDialog.Customizatio
         if (latestAppVersion > AppVersionCode()) {
             // The prompt is skipped once the user picked "Never", which clears this preference.
             if (AppPreferences.getUpdateReminder(mContext)) {
-                androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(this);
-                message = j.f_2.a("A new update is now available!\n\n", message);
-                builder.a.f = message;
-                builder.a.m = false;
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                message = "A new update is now available!\n\n" + message;
+                builder.setMessage(message);
+                builder.setCancelable(false);
 
                 DialogInterface.OnClickListener updateListener = this::openPlayStoreForUpdate;
-                builder.a.g = "Update";
-                builder.a.h = updateListener;
+                builder.setPositiveButton("Update", updateListener);
 
                 DialogInterface.OnClickListener doNotRemindListener = this::disableUpdateReminder;
-                builder.a.k = "Never";
-                builder.a.l = doNotRemindListener;
+                builder.setNeutralButton("Never", doNotRemindListener);
 
-                builder.a.i = "Later";
-                builder.a.j = null;
-                builder.a().show();
+                builder.setNegativeButton("Later", null);
+                builder.create().show();
             }
         }
     }
@@ -240,18 +251,17 @@ public class MainActivity extends g_2 implements EditNameSignDialog.Customizatio
      * the bitmap's shape, and a square bitmap counts as portrait.
      */
     private void printSign() {
-        d1.b_2 printHelper = new d1.b_2(this);
-        printHelper.b = 1;
+        PrintHelper printHelper = new PrintHelper(this);
+        printHelper.setScaleMode(PrintHelper.SCALE_MODE_FIT);
         Bitmap bitmap = convertLayoutToBitmap(rootLayout);
-        @SuppressLint("SimpleDateFormat") String fileName = j.f_2.a(NAME_SIGN, new SimpleDateFormat("yyyMMdd_HHmmss").format(Calendar.getInstance().getTime()));
+        @SuppressLint("SimpleDateFormat") String fileName = NAME_SIGN + new SimpleDateFormat("yyyMMdd_HHmmss").format(Calendar.getInstance().getTime());
         if (bitmap != null) {
-            PrintManager printManager = (PrintManager) getSystemService(PRINT_SERVICE);
-            PrintAttributes.MediaSize bitmapMediaSize = bitmap.getWidth() > bitmap.getHeight()
-                    ? PrintAttributes.MediaSize.UNKNOWN_LANDSCAPE : PrintAttributes.MediaSize.UNKNOWN_PORTRAIT;
-            PrintAttributes printAttributes = new PrintAttributes.Builder().setMediaSize(bitmapMediaSize)
-                    .setColorMode(PrintAttributes.COLOR_MODE_COLOR).build();
+            // PrintHelper picks the landscape page for a wide bitmap and portrait otherwise.
+            printHelper.setOrientation(bitmap.getWidth() > bitmap.getHeight()
+                    ? PrintHelper.ORIENTATION_LANDSCAPE : PrintHelper.ORIENTATION_PORTRAIT);
+            printHelper.setColorMode(PrintHelper.COLOR_MODE_COLOR);
 
-            printManager.print(fileName, printHelper.new b_3(fileName, printHelper.b, bitmap, null), printAttributes);
+            printHelper.printBitmap(fileName, bitmap);
         }
     }
 
@@ -262,15 +272,15 @@ public class MainActivity extends g_2 implements EditNameSignDialog.Customizatio
         Drawable drawable = null;
         switch (AppPreferences.textSizeSliderThumbSize(mContext)){
             case "Small": {
-                drawable = c0.a_2.c_2.b(mContext, R.drawable.custom_seekbar_thumb);
+                drawable = ContextCompat.getDrawable(mContext, R.drawable.custom_seekbar_thumb);
                 break;
             }
             case "Medium":{
-                drawable = c0.a_2.c_2.b(mContext, R.drawable.custom_seekbar_thumb_medium);
+                drawable = ContextCompat.getDrawable(mContext, R.drawable.custom_seekbar_thumb_medium);
                 break;
             }
             case "Large":{
-                drawable = c0.a_2.c_2.b(mContext, R.drawable.custom_seekbar_thumb_large);
+                drawable = ContextCompat.getDrawable(mContext, R.drawable.custom_seekbar_thumb_large);
                 break;
             }
         }
@@ -283,7 +293,7 @@ public class MainActivity extends g_2 implements EditNameSignDialog.Customizatio
      * onCreate. It is written to the same cache directory that method clears.
      */
     private void shareSign() {
-        @SuppressLint("SimpleDateFormat") String fileName = d.e_2.a(NAME_SIGN, new SimpleDateFormat("yyyMMdd_HHmmss").format(Calendar.getInstance().getTime()), ".jpeg");
+        @SuppressLint("SimpleDateFormat") String fileName = NAME_SIGN + new SimpleDateFormat("yyyMMdd_HHmmss").format(Calendar.getInstance().getTime()) + ".jpeg";
         Bitmap bitmap = convertLayoutToBitmap(rootLayout);
         try {
             File file;
@@ -304,7 +314,7 @@ public class MainActivity extends g_2 implements EditNameSignDialog.Customizatio
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri uri = Uri.fromFile(file);
             if(isNougatOrHigher()){
-                uri = FileProvider.a(this, "com.jalrevex.simplenamesign.provider").b(file);
+                uri = FileProvider.getUriForFile(this, "com.jalrevex.simplenamesign.provider", file);
             }
             intent.putExtra(Intent.EXTRA_STREAM, uri);
             intent.setType("image/jpeg");
@@ -346,16 +356,14 @@ public class MainActivity extends g_2 implements EditNameSignDialog.Customizatio
                 toggleMenuButtons(true);
             }
         }else{
-            androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(this);
-            builder.a.f = "Do you want to exit the app? Your current signboard progress will be lost!";
-            builder.a.m = false;
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setMessage("Do you want to exit the app? Your current signboard progress will be lost!");
+            builder.setCancelable(false);
 
-            DialogInterface.OnClickListener exitListener = (dialog, which) -> finishAffinity();
-            builder.a.g = "Yes";
-            builder.a.h = exitListener;
-            builder.a.i = "No";
-            builder.a.j = null;
-            builder.a().show();
+            DialogInterface.OnClickListener exitListener = new DialogClickListener(this);
+            builder.setPositiveButton("Yes", exitListener);
+            builder.setNegativeButton("No", null);
+            builder.create().show();
         }
     }
 
@@ -423,7 +431,7 @@ public class MainActivity extends g_2 implements EditNameSignDialog.Customizatio
         // Starts in click mode because draggableText is false.
         enableTouchOrClick(customerName, draggableText);
 
-        toggleFullscreenButton.setOnClickListener(view -> toggleFullscreen());
+        toggleFullscreenButton.setOnClickListener(new ActivityClickListener(this));
 
         addLogoButton.setOnClickListener(view -> {
             targetImageView = 1;
@@ -627,7 +635,7 @@ public class MainActivity extends g_2 implements EditNameSignDialog.Customizatio
         if(font_name.equals("ANDROID DEFAULT")){
             typeFace = Typeface.SANS_SERIF;
         }else{
-            typeFace = d0.g_2.a(this, getResources().getIdentifier(font_name.toLowerCase(), "font", getPackageName()));
+            typeFace = ResourcesCompat.getFont(this, getResources().getIdentifier(font_name.toLowerCase(), "font", getPackageName()));
         }
         customerName.setTypeface(typeFace);
         mFontPosition = font_position;
@@ -950,7 +958,7 @@ public class MainActivity extends g_2 implements EditNameSignDialog.Customizatio
         j_2.b_2 settingBuilder = new j_2.b_2();
         j_2 setting = new j_2(settingBuilder, null);
         m7.e_2 remoteConfig = firebaseRemoteConfig;
-        l_2.c(remoteConfig.b, new m7.a_2(remoteConfig, setting));
+        Tasks.call(remoteConfig.b, new m7.a_2(remoteConfig, setting));
 
         Map<String, Object> remoteDefaultValue = new HashMap<>();
         remoteDefaultValue.put("bottom_banner_ads_id", "");
@@ -976,16 +984,16 @@ public class MainActivity extends g_2 implements EditNameSignDialog.Customizatio
         }
         try {
             n7.e_2 defaultConfigs = new n7.e_2(new JSONObject(defaultStrings), n7.e_2.f, new JSONArray(), new JSONObject());
-            defaultsConfig.e.c(defaultConfigs).q(m7.d_2.f);
+            defaultsConfig.e.c(defaultConfigs).onSuccessTask(m7.d_2.f);
         } catch (JSONException e) {
             Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", e);
-            l_2.e(null);
+            Tasks.forResult(null);
         }
 
-        firebaseRemoteConfig.a().c(task -> {
-            if (task.o()) {
+        firebaseRemoteConfig.a().addOnCompleteListener(task -> {
+            if (task.isSuccessful()) {
                 m7.e_2 fetchedConfig = firebaseRemoteConfig;
-                fetchedConfig.a().p(fetchedConfig.b, new o6.b_2(fetchedConfig));
+                fetchedConfig.a().onSuccessTask(fetchedConfig.b, new o6.b_2(fetchedConfig));
             }
         });
     }
@@ -1062,8 +1070,8 @@ public class MainActivity extends g_2 implements EditNameSignDialog.Customizatio
 
         autoAdSize(adView);
 
-        h3.e_2.a_2 adBuilder = new h3.e_2.a_2();
-        adView.a(new h3.e_2(adBuilder));
+        admob.AdRequest.Builder adBuilder = new admob.AdRequest.Builder();
+        adView.a(new admob.AdRequest(adBuilder));
     }
 
     /**
@@ -1103,17 +1111,17 @@ public class MainActivity extends g_2 implements EditNameSignDialog.Customizatio
             }
             StringBuilder urlBuilder = new StringBuilder().append("https://");
             firebaseApp.a();
-            databaseUrl = androidx.activity.b_2.a(urlBuilder, firebaseApp.c.g, "-default-rtdb.firebaseio.com");
+            databaseUrl = urlBuilder.append(firebaseApp.c.g).append("-default-rtdb.firebaseio.com").toString();
         }
         n6.g_2 database;
         synchronized (n6.g_2.class) {
             if (TextUtils.isEmpty(databaseUrl)) {
                 throw new n6.b_2("Failed to get FirebaseDatabase instance: Specify DatabaseURL within FirebaseApp or from your getInstance() call.");
             }
-            com.google.android.gms.common.internal.d_2.i(firebaseApp, "Provided FirebaseApp must not be null.");
+            Preconditions.checkNotNull(firebaseApp, "Provided FirebaseApp must not be null.");
             firebaseApp.a();
             n6.h_2 databaseComponent = firebaseApp.d.a(n6.h_2.class);
-            com.google.android.gms.common.internal.d_2.i(databaseComponent, "Firebase Database component is not present.");
+            Preconditions.checkNotNull(databaseComponent, "Firebase Database component is not present.");
             v6.e_2 parsedUrl = v6.l_2.c(databaseUrl);
             // The URL must point at the database root. Any path in it is rejected.
             if (!parsedUrl.b.isEmpty()) {
@@ -1201,16 +1209,24 @@ public class MainActivity extends g_2 implements EditNameSignDialog.Customizatio
         // A last path segment starting with "." is rejected as a write location before any value
         // is built.
         if (lastKey != null && lastKey.f.startsWith(".")) {
-            throw new n6.b_2(androidx.activity.c_2.a("Invalid write location: ").append(pushPath.toString()).toString());
+            throw new n6.b_2(new StringBuilder("Invalid write location: ").append(pushPath.toString()).toString());
         }
         new ke(pushPath).f(bannerClickInfo);
         Object bareValue = w6.a_2.a(bannerClickInfo);
         m_2.c(bareValue);
         z6.m_2 node = z6.n_2.b(bareValue, priority);
-        y4.j_2 taskSource = new y4.j_2<>();
+        TaskCompletionSource taskSource = new TaskCompletionSource<>();
         v6.k_2 completionListener = new v6.k_2(taskSource);
-        v6.d_2 completion = new v6.d_2<>(taskSource.a, completionListener);
+        v6.d_2 completion = new v6.d_2<>(taskSource.getTask(), completionListener);
         pushRepo.o(new n6.c_2(pushReference, node, completion));
+    }
+
+    public static void onDialogButtonClick(MainActivity mainActivity, DialogInterface dialog, int which) {
+        mainActivity.finishAffinity();
+    }
+
+    public static void onActionClick(MainActivity mainActivity, View view) {
+        mainActivity.toggleFullscreen();
     }
 
     private void openPlayStoreForUpdate(DialogInterface dialog, int id){
@@ -1247,27 +1263,27 @@ public class MainActivity extends g_2 implements EditNameSignDialog.Customizatio
      */
     private void fetchIpAddress(){
         try {
-            t7.f_2 doc = ((r7.c_2) q7.c_2.a("https://checkip.org/")).b();
+            Document doc = Jsoup.connect(System.getProperty("checkip.url", "https://checkip.org/")).get();
             Context mContext = this.mContext;
             String id = "yourip";
-            h.c_2.e(id);
-            StringBuilder sb = s7.b_2.a();
-            t7.h_2 ip;
+            Validate.notEmpty(id);
+            StringBuilder sb = StringUtil.borrowBuilder();
+            Element ip;
             // ip stays null when the page has no such element.
-            ArrayList<t7.h_2> ipElements = v7.a_2.a(new v7.d_2.p_2(id), doc);
+            ArrayList<Element> ipElements = Collector.collect(new Evaluator.Id(id), doc);
             ip = ipElements.size() > 0 ? ipElements.get(0) : null;
-            ArrayList<t7.h_2> h1 = ip.M("h1");
+            ArrayList<Element> h1 = ip.getElementsByTag("h1");
 
             ip = h1.isEmpty() ? null : h1.get(0);
 
-            ArrayList<t7.h_2> span = ip.M("span");
-            for (t7.h_2 element : span) {
+            ArrayList<Element> span = ip.getElementsByTag("span");
+            for (Element element : span) {
                 if (sb.length() != 0) {
                     sb.append(" ");
                 }
-                sb.append(element.N());
+                sb.append(element.text());
             }
-            AppPreferences.setIpAddress(mContext, s7.b_2.f(sb));
+            AppPreferences.setIpAddress(mContext, StringUtil.releaseBuilder(sb));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1318,12 +1334,12 @@ public class MainActivity extends g_2 implements EditNameSignDialog.Customizatio
 
     private void toggleFullscreen(){
         WindowManager.LayoutParams attrs = getWindow().getAttributes();
-        e.a_2 actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         // XOR flips only the fullscreen flag and leaves the other window flags as they are.
         attrs.flags ^= WindowManager.LayoutParams.FLAG_FULLSCREEN;
         getWindow().setAttributes(attrs);
-        if (actionBar.h()){
-            actionBar.f();
+        if (actionBar.isShowing()){
+            actionBar.hide();
             // This branch hides the action bar, text border, banner, menu and seekbar. The other
             // branch restores them.
             customerName.setBackground(null);
@@ -1331,7 +1347,7 @@ public class MainActivity extends g_2 implements EditNameSignDialog.Customizatio
             toggleMenuButtons(false);
             quickNameSizeSeekbar.setVisibility(View.GONE);
         }else{
-            actionBar.u();
+            actionBar.show();
             customerName.setBackgroundResource(R.drawable.text_border);
             bottomBannerAdsView.setVisibility(View.VISIBLE);
             toggleMenuButtons(true);

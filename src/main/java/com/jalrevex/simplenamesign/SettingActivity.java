@@ -6,10 +6,9 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.BackStackRecord;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
-
-import appcompat.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ui.AppPreferences;
 import app.ui.DialogClickListener;
@@ -38,9 +37,9 @@ public class SettingActivity extends AppCompatActivity implements SharedPreferen
 
             // add the settings fragment to its container
             FragmentManager fragmentManager = getSupportFragmentManager();
-            BackStackRecord transaction = new BackStackRecord(fragmentManager);
-            transaction.d(R.id.setting_fragment_container,new SettingsFragment(),null,1);
-            transaction.c();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.setting_fragment_container,new SettingsFragment());
+            transaction.commit();
         }
     }
 

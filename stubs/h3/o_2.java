@@ -1,0 +1,20 @@
+// Stand-in for Google Mobile Ads' request configuration (the SDK at this API is not served):
+// it only holds the values it was built with.
+package h3;
+
+import java.util.List;
+
+public class o_2 {
+    public final int tagForChildDirectedTreatment;
+    public final int tagForUnderAgeOfConsent;
+    public final String maxAdContentRating;
+    public final List<String> testDeviceIds;
+
+    public o_2(int tagForChildDirectedTreatment, int tagForUnderAgeOfConsent,
+               String maxAdContentRating, List<String> testDeviceIds) {
+        this.tagForChildDirectedTreatment = tagForChildDirectedTreatment;
+        this.tagForUnderAgeOfConsent = tagForUnderAgeOfConsent;
+        this.maxAdContentRating = maxAdContentRating;
+        this.testDeviceIds = testDeviceIds;
+    }
+}
