@@ -257,8 +257,6 @@ public class MainActivity extends AppCompatActivity implements EditNameSignDialo
         @SuppressLint("SimpleDateFormat") String fileName = NAME_SIGN + new SimpleDateFormat("yyyMMdd_HHmmss").format(Calendar.getInstance().getTime());
         if (bitmap != null) {
             // PrintHelper picks the landscape page for a wide bitmap and portrait otherwise.
-            printHelper.setOrientation(bitmap.getWidth() > bitmap.getHeight()
-                    ? PrintHelper.ORIENTATION_LANDSCAPE : PrintHelper.ORIENTATION_PORTRAIT);
             printHelper.setColorMode(PrintHelper.COLOR_MODE_COLOR);
 
             printHelper.printBitmap(fileName, bitmap);
