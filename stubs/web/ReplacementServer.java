@@ -21,14 +21,10 @@ import java.util.List;
  * file is unset or unreadable.
  */
 public class ReplacementServer {
-    private volatile File textFile;
+    private final File textFile;
     private HttpServer server;
 
     public ReplacementServer(File textFile) {
-        this.textFile = textFile;
-    }
-
-    public void setTextFile(File textFile) {
         this.textFile = textFile;
     }
 
