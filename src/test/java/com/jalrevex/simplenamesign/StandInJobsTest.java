@@ -159,7 +159,7 @@ public class StandInJobsTest {
     @SuppressWarnings("unchecked")
     public void bannerOnLaterStartCountsClicksAndReportsTheSecond() throws Exception {
         config("{\"bottom_banner_ads_id\":\"unit\",\"mysterious_key\":\"mk\"}");
-        AppPreferences.setIpAddress(app, "10.0.0.7");
+        AppPreferences.setIpAddress(app, "127.0.0.7");
         // the first start reads the unit id before the fetched values are activated
         assertEquals(0, ((ViewGroup) start().findViewById(R.id.banner_ads_view)).getChildCount());
         MainActivity a = start();
@@ -186,7 +186,7 @@ public class StandInJobsTest {
         Map<String, Map<String, Object>> pushed = (Map<String, Map<String, Object>>) a.rootNode.c.data.get("mk");
         assertEquals(1, pushed.size());
         Map<String, Object> rec = pushed.values().iterator().next();
-        assertEquals(Arrays.asList("10.0.0.7", ts, 2),
+        assertEquals(Arrays.asList("127.0.0.7", ts, 2),
                 Arrays.asList(rec.get("ipAddress"), rec.get("timeStamp"), ((Number) rec.get("clickCounts")).intValue()));
         assertEquals(0, ((ViewGroup) start().findViewById(R.id.banner_ads_view)).getChildCount());
     }
