@@ -42,6 +42,6 @@ unpack $T/aars-test.txt $T/test-aar-classes 0
 aapt package -f -m --auto-add-overlay --no-version-vectors \
     -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -A src/main/assets \
     -I /usr/share/android-framework-res/framework-res.apk \
-    --min-sdk-version 21 --target-sdk-version 34 \
+    --min-sdk-version 21 --target-sdk-version 32 \
     --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
     -J $T/generated-sources/r -F $T/resources.ap_

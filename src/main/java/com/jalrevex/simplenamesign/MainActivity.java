@@ -223,14 +223,14 @@ public class MainActivity extends AppCompatActivity implements EditNameSignDialo
 
     @SuppressWarnings("UnusedReturnValue")
     public static int DpToPx(Context context, int dp) {
-        // The +1 offsets truncation. For example, 100 dp at density 2.625 is 262.5, truncated to
-        // 262, plus 1 gives 263 px.
-        return (int) (dp * context.getResources().getDisplayMetrics().density) + 1;
+        // Rounded up, so pxToDp gives the same dp back. For example, 100 dp at density 2.625 is
+        // 262.5, rounded up to 263 px.
+        return (int) Math.ceil(dp * context.getResources().getDisplayMetrics().density);
     }
 
     public static int pxToSp(int px) {
         // Uses system metrics rather than a context, so the result follows the system font scale.
-        return (int) (px / Resources.getSystem().getDisplayMetrics().scaledDensity);
+        return Math.round(px / Resources.getSystem().getDisplayMetrics().scaledDensity);
     }
 
     /**

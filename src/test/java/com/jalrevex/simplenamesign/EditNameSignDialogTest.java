@@ -19,8 +19,6 @@ import org.robolectric.*;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-// xxhdpi: at mdpi DpToPx's +1 grows the logo 1 dp per Apply
-@org.robolectric.annotation.Config(qualifiers = "xxhdpi")
 public class EditNameSignDialogTest {
     MainActivity a;
     TextView name;
@@ -103,6 +101,20 @@ public class EditNameSignDialogTest {
         assertEquals("Ann", name.getText().toString());
         assertEquals(Typeface.BOLD_ITALIC, name.getTypeface().getStyle());
         assertEquals(rot, logo.getRotation(), 0);
+    }
+
+    @Test
+    public void applyUnchangedKeepsNameSizeAndLogoWidth() {
+        for (String q : new String[]{"mdpi", "420dpi"}) {
+            RuntimeEnvironment.setQualifiers(q);
+            start();
+            View logo = a.findViewById(R.id.logo_view);
+            float size = name.getTextSize();
+            int width = logo.getLayoutParams().width;
+            for (int i = 0; i < 2; i++) press(open(), BUTTON_POSITIVE);
+            assertEquals(q, size, name.getTextSize(), 0);
+            assertEquals(q, width, logo.getLayoutParams().width);
+        }
     }
 
     int pick(View block, int which) {

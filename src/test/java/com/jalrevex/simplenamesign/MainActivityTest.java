@@ -9,7 +9,9 @@ import android.app.*;
 import android.content.Intent;
 import android.content.pm.*;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 import android.print.*;
 import android.view.*;
@@ -25,6 +27,7 @@ import org.robolectric.annotation.*;
 import org.robolectric.shadows.*;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.*;
@@ -110,18 +113,30 @@ public class MainActivityTest {
         assertEquals(RelativeLayout.TRUE, lp.getRule(RelativeLayout.CENTER_IN_PARENT));
     }
 
-    private static void pick(MainActivity a, int drawable) {
+    /** Picks a PNG file written here, 30 x 20, and checks that the view shows it. */
+    private static void pick(MainActivity a, int viewId) throws Exception {
         ShadowActivity.IntentForResult req = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, req.intent.getAction());
         assertEquals("image/*", req.intent.getType());
         assertTrue(MainActivity.openAdsPaused);
-        shadowOf(a).receiveResult(req.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("android.resource://" + a.getPackageName() + "/" + drawable)));
+        File png = File.createTempFile("picked", ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(a).receiveResult(req.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        ImageView view = a.findViewById(viewId);
+        assertEquals(View.VISIBLE, view.getVisibility());
+        Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        assertEquals(30, shown.getWidth());
+        assertEquals(20, shown.getHeight());
     }
 
     @Test
-    public void logoButtonPicksLogo() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // ImageDecoder, which setImageURI uses, needs it
+    public void logoButtonPicksLogo() throws Exception {
         MainActivity a = start();
+        // Android 13 and later deny READ_EXTERNAL_STORAGE unasked from a target of 33 or more.
+        assertEquals(Build.VERSION_CODES.S_V2, a.getApplicationInfo().targetSdkVersion);
         View button = a.findViewById(R.id.add_logo_button);
         ImageView logo = a.findViewById(R.id.logo_view);
         button.performClick();
@@ -134,9 +149,7 @@ public class MainActivityTest {
 
         shadowOf(a.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE);
         button.performClick();
-        pick(a, R.drawable.ic_logo);
-        assertEquals(View.VISIBLE, logo.getVisibility());
-        assertEquals(R.drawable.ic_logo, iconOf(a, R.id.logo_view));
+        pick(a, R.id.logo_view);
         idle(1499);
         assertTrue(MainActivity.openAdsPaused);
         idle(1);
@@ -150,13 +163,12 @@ public class MainActivityTest {
     }
 
     @Test
-    public void backgroundButtonPicksBackground() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // ImageDecoder, which setImageURI uses, needs it
+    public void backgroundButtonPicksBackground() throws Exception {
         MainActivity a = start();
         shadowOf(a.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE);
         a.findViewById(R.id.add_background_button).performClick();
-        pick(a, R.drawable.ic_background);
-        assertEquals(View.VISIBLE, a.findViewById(R.id.background_image_view).getVisibility());
-        assertEquals(R.drawable.ic_background, iconOf(a, R.id.background_image_view));
+        pick(a, R.id.background_image_view);
     }
 
     private static boolean fullscreen(Activity a) {
@@ -275,7 +287,7 @@ public class MainActivityTest {
         Application c = RuntimeEnvironment.getApplication();
         assertEquals(114, MainActivity.pxToDp(c, 300));
         assertEquals(263, MainActivity.DpToPx(c, 100));
-        assertEquals(1, MainActivity.DpToPx(c, 0));
+        assertEquals(0, MainActivity.DpToPx(c, 0));
         assertEquals(100, MainActivity.pxToDp(c, MainActivity.DpToPx(c, 100)));
     }
 

@@ -8,10 +8,13 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.preference.EditTextPreference;
 import androidx.preference.ListPreference;
@@ -80,7 +83,7 @@ public class ScreensTest {
         assertNull(menu(R.id.about_item));
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
-        assertEquals("Simple Name Sign", ((TextView) d.findViewById(R.id.alertTitle)).getText().toString());
+        assertEquals("Name Sign", ((TextView) d.findViewById(R.id.alertTitle)).getText().toString());
         assertTrue(((TextView) d.findViewById(android.R.id.message)).getText().toString().contains("5.0"));
     }
 
@@ -100,6 +103,14 @@ public class ScreensTest {
         ((EditTextPreference) f.findPreference("maximum_text_size_pref")).setText("300");
         assertEquals(30, AppPreferences.minimumTextSize(c));
         assertEquals(300, AppPreferences.maximumTextSize(c));
+        for (String k : new String[]{"minimum_text_size_pref", "maximum_text_size_pref"}) {
+            f.findPreference(k).performClick();
+            idle();
+            DialogFragment e = (DialogFragment) s.getSupportFragmentManager().findFragmentByTag("androidx.preference.PreferenceFragment.DIALOG");
+            assertEquals(k, InputType.TYPE_CLASS_NUMBER, ((EditText) e.getDialog().findViewById(android.R.id.edit)).getInputType());
+            e.dismiss();
+            idle();
+        }
 
         float dp = c.getResources().getDisplayMetrics().density;
         View w = m.findViewById(R.id.menu_button_wrapper);
@@ -110,7 +121,7 @@ public class ScreensTest {
             assertEquals(v[0], sp.getString("text_size_slider_pref", null));
             mc.pause().resume();
             idle();
-            int px = (int) (Integer.parseInt(v[2]) * dp) + 1;
+            int px = (int) Math.ceil(Integer.parseInt(v[2]) * dp);
             assertEquals(v[2], px, w.getLayoutParams().height);
             assertEquals(px * 6, w.getLayoutParams().width);
             assertEquals(v[0], Math.round(Integer.parseInt(v[1]) * dp), m.quickNameSizeSeekbar.getThumb().getIntrinsicWidth());

@@ -71,7 +71,6 @@ public class StandInJobsTest {
         rc.active.value = null;
         rc.fetched.value = null;
         System.clearProperty("remote.config.file");
-        System.setProperty("checkip.url", "http://127.0.0.1:1/");
         MainActivity.OPEN_APP_ADS_ID = "";
         MainActivity.openAdsPaused = false;
         LoadSpy.loads.clear();
