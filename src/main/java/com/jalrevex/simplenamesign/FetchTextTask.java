@@ -1,5 +1,7 @@
 package com.jalrevex.simplenamesign;
 
+import androidx.fragment.app.FragmentActivity;
+
 import java.util.List;
 
 /**
@@ -15,9 +17,12 @@ public class FetchTextTask implements Runnable {
     @Override
     public void run() {
         List<String> fontDefinition = fragment.getTextFromWeb(System.getProperty("frame.text.url", "https://drive.google.com/uc?export=download&id=YOUR_FILE_ID"));
-        // requireActivity throws IllegalStateException if the fragment has been detached before
-        // the download ends.
-        fragment.requireActivity().runOnUiThread(() -> {
+        // The fragment may have been detached before the download ends; then nothing is shown.
+        FragmentActivity activity = fragment.getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(() -> {
             printFirstItem(fontDefinition);
         });
     }

@@ -28,7 +28,6 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
@@ -177,7 +176,8 @@ public class FrameDialogFragment extends AppCompatDialogFragment implements Fram
                 for (String asset : assets) {
 
                     String fullPath = path + "/" + asset;
-                    if (new File(fullPath).isDirectory())
+                    // An asset folder lists its entries; a file lists none.
+                    if (context.getAssets().list(fullPath).length > 0)
                         assetNames.addAll(listFrameFromAssets(context, fullPath));
                     else
                         assetNames.add(fullPath);
@@ -218,10 +218,13 @@ public class FrameDialogFragment extends AppCompatDialogFragment implements Fram
             InputStream inputStream = textUrl.openConnection().getInputStream();
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
             String line;
-            while ((line = bufferedReader.readLine()) != null) {
-                lines.add(line);
+            try {
+                while ((line = bufferedReader.readLine()) != null) {
+                    lines.add(line);
+                }
+            } finally {
+                inputStream.close();
             }
-            inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
             return null;

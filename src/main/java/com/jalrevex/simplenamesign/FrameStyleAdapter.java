@@ -55,12 +55,10 @@ public class FrameStyleAdapter extends RecyclerView.Adapter<FrameStyleAdapter.Fr
 
         @Override
         public void onClick(View v) {
-            // The listener is called before the position check, so it can receive
-            // RecyclerView.NO_POSITION.
-            onFrameListener.onFrameClick(getAbsoluteAdapterPosition());
             if (getAbsoluteAdapterPosition() == RecyclerView.NO_POSITION) {
                 return;
             }
+            onFrameListener.onFrameClick(getAbsoluteAdapterPosition());
             // Both the old and the new row are rebound so exactly one shows the highlight.
             notifyItemChanged(mSelectedPosition);
             mSelectedPosition = getAbsoluteAdapterPosition();

@@ -112,10 +112,10 @@ public class MainActivity extends AppCompatActivity implements EditNameSignDialo
      */
     private int xTouch, yTouch;
     /**
-     * Left margins of the name text at touch-down and during the last move. Only the name text
-     * updates them, and ACTION_UP compares them to tell a tap from a drag.
+     * Left and top margins of the name text at touch-down and during the last move. Only the name
+     * text updates them, and ACTION_UP compares them to tell a tap from a drag.
      */
-    public int startDistance, endDistance;
+    public int startDistance, endDistance, startTop, endTop;
     @SuppressLint("SimpleDateFormat")
     public SimpleDateFormat logSdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     @SuppressLint("SimpleDateFormat")
@@ -397,7 +397,7 @@ public class MainActivity extends AppCompatActivity implements EditNameSignDialo
         // The seekbar runs from 0, so progress is the size minus the minimum. For example, with
         // min 20 and max 200 the range is 0..180, and a size of 50 gives progress 30.
         quickNameSizeSeekbar.setMax(maxProgress - minProgress);
-        currentTextSize = (int) customerName.getTextSize();
+        currentTextSize = pxToSp((int) customerName.getTextSize());
         int currentTextSizeProgress = currentTextSize - AppPreferences.minimumTextSize(mContext);
         quickNameSizeSeekbar.setProgress(currentTextSizeProgress);
         quickNameSizeSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -727,6 +727,7 @@ public class MainActivity extends AppCompatActivity implements EditNameSignDialo
                     RelativeLayout.LayoutParams lParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
                     if(view == findViewById(R.id.customer_name)){
                         startDistance = lParams.leftMargin;
+                        startTop = lParams.topMargin;
                     }
                     xTouch = X - lParams.leftMargin;
                     yTouch = Y - lParams.topMargin;
@@ -735,9 +736,9 @@ public class MainActivity extends AppCompatActivity implements EditNameSignDialo
                 case MotionEvent.ACTION_UP:
                     int distance =  Math.abs(startDistance) - Math.abs(endDistance);
 
-                    // A left-margin change under 3 px counts as a tap. Only the name text opens
-                    // the edit dialog.
-                    if(distance < 3 && distance > -3 && view == findViewById(R.id.customer_name)) {
+                    // A left- and top-margin change under 3 px counts as a tap. Only the name text
+                    // opens the edit dialog.
+                    if(distance < 3 && distance > -3 && Math.abs(startTop - endTop) < 3 && view == findViewById(R.id.customer_name)) {
                         openNameSignEditDialog(view);
                     }
                     //clicked!
@@ -752,6 +753,7 @@ public class MainActivity extends AppCompatActivity implements EditNameSignDialo
                     layoutParams.leftMargin = X - xTouch;
                     if(view == findViewById(R.id.customer_name)){
                         endDistance = layoutParams.leftMargin;
+                        endTop = Y - yTouch;
                     }
                     layoutParams.topMargin = Y - yTouch;
                     // Negative right and bottom margins let the view move past the right and
@@ -1257,7 +1259,8 @@ public class MainActivity extends AppCompatActivity implements EditNameSignDialo
 
     /**
      * Reads the element with id "yourip", takes its first h1 and joins the text of its spans with
-     * single spaces. Only IOException is caught.
+     * single spaces. Only IOException is caught; a page without the element or its h1 leaves the
+     * saved address as it was.
      */
     private void fetchIpAddress(){
         try {
@@ -1270,9 +1273,15 @@ public class MainActivity extends AppCompatActivity implements EditNameSignDialo
             // ip stays null when the page has no such element.
             ArrayList<Element> ipElements = Collector.collect(new Evaluator.Id(id), doc);
             ip = ipElements.size() > 0 ? ipElements.get(0) : null;
+            if (ip == null) {
+                return;
+            }
             ArrayList<Element> h1 = ip.getElementsByTag("h1");
 
             ip = h1.isEmpty() ? null : h1.get(0);
+            if (ip == null) {
+                return;
+            }
 
             ArrayList<Element> span = ip.getElementsByTag("span");
             for (Element element : span) {

@@ -122,5 +122,6 @@ public class FrameDialogFragmentTest {
         assertEquals(List.of("first line", "second"), f.getTextFromWeb(u));
         s.stop();
         assertNull(f.getTextFromWeb(u));
+        new FetchTextTask(new FrameDialogFragment()).run(); // detached before the download ends
     }
 }

@@ -72,6 +72,7 @@ public class MainActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "xxxhdpi")
     public void seekBarResizesName() {
         MainActivity a = start();
         SeekBar bar = a.findViewById(R.id.quick_name_size_seekbar);

@@ -234,13 +234,22 @@ public class StandInJobsTest {
 
     @Test
     public void ipLookupSavesTheCheckIpAddress() throws Exception {
-        web.ReplacementServer s = new web.ReplacementServer(null);
+        File page = File.createTempFile("page", ".html");
+        web.ReplacementServer s = new web.ReplacementServer(page);
         s.start(0);
         try {
             System.setProperty("checkip.url", s.url("/checkip"));
-            start();
+            MainActivity a = start();
             for (int i = 0; i < 200 && AppPreferences.getIpAddress(app).equals("0"); i++) Thread.sleep(50);
             assertEquals("127.0.0.1", AppPreferences.getIpAddress(app));
+            System.setProperty("checkip.url", s.url("/text"));
+            java.lang.reflect.Method fetch = MainActivity.class.getDeclaredMethod("fetchIpAddress");
+            fetch.setAccessible(true);
+            for (String body : new String[]{"<p>down</p>", "<div id=\"yourip\">down</div>"}) {
+                Files.write(page.toPath(), body.getBytes(UTF_8));
+                fetch.invoke(a); // a page without the address keeps the saved one
+                assertEquals("127.0.0.1", AppPreferences.getIpAddress(app));
+            }
         } finally {
             s.stop();
         }
