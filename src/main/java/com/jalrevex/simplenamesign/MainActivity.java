@@ -112,10 +112,11 @@ public class MainActivity extends AppCompatActivity implements EditNameSignDialo
      */
     private int xTouch, yTouch;
     /**
-     * Left and top margins of the name text at touch-down and during the last move. Only the name
-     * text updates them, and ACTION_UP compares them to tell a tap from a drag.
+     * Left margins of the name text at touch-down and during the last move. Only the name text
+     * updates them, and ACTION_UP compares them to tell a tap from a drag.
+     * startTop is the top margin at touch-down, which ACTION_UP compares with the current one.
      */
-    public int startDistance, endDistance, startTop, endTop;
+    public int startDistance, endDistance, startTop;
     @SuppressLint("SimpleDateFormat")
     public SimpleDateFormat logSdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     @SuppressLint("SimpleDateFormat")
@@ -735,10 +736,11 @@ public class MainActivity extends AppCompatActivity implements EditNameSignDialo
                 }
                 case MotionEvent.ACTION_UP:
                     int distance =  Math.abs(startDistance) - Math.abs(endDistance);
+                    int topDistance = startTop - ((RelativeLayout.LayoutParams) view.getLayoutParams()).topMargin;
 
                     // A left- and top-margin change under 3 px counts as a tap. Only the name text
                     // opens the edit dialog.
-                    if(distance < 3 && distance > -3 && Math.abs(startTop - endTop) < 3 && view == findViewById(R.id.customer_name)) {
+                    if(distance < 3 && distance > -3 && Math.abs(topDistance) < 3 && view == findViewById(R.id.customer_name)) {
                         openNameSignEditDialog(view);
                     }
                     //clicked!
@@ -753,7 +755,6 @@ public class MainActivity extends AppCompatActivity implements EditNameSignDialo
                     layoutParams.leftMargin = X - xTouch;
                     if(view == findViewById(R.id.customer_name)){
                         endDistance = layoutParams.leftMargin;
-                        endTop = Y - yTouch;
                     }
                     layoutParams.topMargin = Y - yTouch;
                     // Negative right and bottom margins let the view move past the right and
