@@ -50,7 +50,6 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.p_2;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.core.content.res.ResourcesCompat;
@@ -60,6 +59,35 @@ import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.internal.ads.b0_2;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.database.DatabaseException;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.FirebaseDatabaseComponent;
+import com.google.firebase.database.Query;
+import com.google.firebase.database.SetValueOperation;
+import com.google.firebase.database.core.Path;
+import com.google.firebase.database.core.Repo;
+import com.google.firebase.database.core.RepoManager;
+import com.google.firebase.database.core.ValidationPath;
+import com.google.firebase.database.core.utilities.Pair;
+import com.google.firebase.database.core.utilities.ParsedUrl;
+import com.google.firebase.database.core.utilities.PushIdGenerator;
+import com.google.firebase.database.core.utilities.TaskCompletionListener;
+import com.google.firebase.database.core.utilities.Utilities;
+import com.google.firebase.database.core.utilities.Validation;
+import com.google.firebase.database.core.utilities.encoding.CustomClassMapper;
+import com.google.firebase.database.snapshot.ChildKey;
+import com.google.firebase.database.snapshot.Node;
+import com.google.firebase.database.snapshot.NodeUtilities;
+import com.google.firebase.database.snapshot.PriorityUtilities;
+import com.google.firebase.remoteconfig.ActivateContinuation;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.google.firebase.remoteconfig.RemoteConfigComponent;
+import com.google.firebase.remoteconfig.SetConfigSettingsCallable;
+import com.google.firebase.remoteconfig.VoidContinuation;
+import com.google.firebase.remoteconfig.internal.ConfigContainer;
 
 import h3.h_2;
 import h3.o_2;
@@ -78,11 +106,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
-import l4.ke;
-import l4.pt0;
-
-import m7.j_2;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -99,11 +122,6 @@ import app.ui.ActivityClickListener;
 import app.ui.AppPreferences;
 import app.ui.BannerClickInfo;
 import app.ui.DialogClickListener;
-
-import s6.k_2;
-import s6.v_2;
-
-import v6.m_2;
 
 public class MainActivity extends AppCompatActivity implements EditNameSignDialog.CustomizationListener, FrameDialogFragment.FrameApplier {
     /**
@@ -126,14 +144,14 @@ public class MainActivity extends AppCompatActivity implements EditNameSignDialo
     private final Context mContext = this;
     public boolean isFlashing = false;
     public static boolean openAdsPaused = false;
-    public n6.d_2 reference;
-    public n6.g_2 rootNode;
+    public DatabaseReference reference;
+    public FirebaseDatabase rootNode;
     public boolean isMulti_colors = false;
     private RelativeLayout rootLayout;
     private static final String NAME_SIGN = "NameSign";
     public LinearLayout menuButtonsContainer;
     public SeekBar quickNameSizeSeekbar;
-    public m7.e_2 firebaseRemoteConfig;
+    public FirebaseRemoteConfig firebaseRemoteConfig;
     public int currentTextSize;
     @SuppressWarnings("FieldCanBeLocal")
     private h_2 adView;
@@ -191,9 +209,9 @@ public class MainActivity extends AppCompatActivity implements EditNameSignDialo
      * throws. Each "|" in the message becomes a line break.
      */
     private void checkNewAppVersion() {
-        String updateInfo = firebaseRemoteConfig.b("update_messages");
+        String updateInfo = firebaseRemoteConfig.getString("update_messages");
         String message = updateInfo.replace("|", "\n");
-        int latestAppVersion = Integer.parseInt(firebaseRemoteConfig.b("latest_app_version"));
+        int latestAppVersion = Integer.parseInt(firebaseRemoteConfig.getString("latest_app_version"));
 
         if (latestAppVersion > AppVersionCode()) {
             // The prompt is skipped once the user picked "Never", which clears this preference.
@@ -953,13 +971,12 @@ public class MainActivity extends AppCompatActivity implements EditNameSignDialo
      * from these defaults.
      */
     private void loadRemoteConfig(){
-        com.google.firebase.a_2 firebaseApp = com.google.firebase.a_2.b();
-        firebaseApp.a();
-        firebaseRemoteConfig = firebaseApp.d.a(m7.n_2.class).c();
-        j_2.b_2 settingBuilder = new j_2.b_2();
-        j_2 setting = new j_2(settingBuilder, null);
-        m7.e_2 remoteConfig = firebaseRemoteConfig;
-        Tasks.call(remoteConfig.b, new m7.a_2(remoteConfig, setting));
+        FirebaseApp firebaseApp = FirebaseApp.getInstance();
+        firebaseRemoteConfig = firebaseApp.get(RemoteConfigComponent.class).getDefault();
+        FirebaseRemoteConfigSettings.Builder settingBuilder = new FirebaseRemoteConfigSettings.Builder();
+        FirebaseRemoteConfigSettings setting = new FirebaseRemoteConfigSettings(settingBuilder, null);
+        FirebaseRemoteConfig remoteConfig = firebaseRemoteConfig;
+        Tasks.call(remoteConfig.executor, new SetConfigSettingsCallable(remoteConfig, setting));
 
         Map<String, Object> remoteDefaultValue = new HashMap<>();
         remoteDefaultValue.put("bottom_banner_ads_id", "");
@@ -971,7 +988,7 @@ public class MainActivity extends AppCompatActivity implements EditNameSignDialo
         remoteDefaultValue.put("update_messages", "");
 
         // Default values are stored as strings
-        m7.e_2 defaultsConfig = firebaseRemoteConfig;
+        FirebaseRemoteConfig defaultsConfig = firebaseRemoteConfig;
         Map<String, String> defaultStrings = new HashMap<>();
         // Defaults are stored only as strings. byte[] values are decoded and everything else goes
         // through toString.
@@ -984,17 +1001,17 @@ public class MainActivity extends AppCompatActivity implements EditNameSignDialo
             }
         }
         try {
-            n7.e_2 defaultConfigs = new n7.e_2(new JSONObject(defaultStrings), n7.e_2.f, new JSONArray(), new JSONObject());
-            defaultsConfig.e.c(defaultConfigs).onSuccessTask(m7.d_2.f);
+            ConfigContainer defaultConfigs = new ConfigContainer(new JSONObject(defaultStrings), ConfigContainer.DEFAULTS_FETCH_TIME, new JSONArray(), new JSONObject());
+            defaultsConfig.defaultConfigsCache.put(defaultConfigs).onSuccessTask(VoidContinuation.INSTANCE);
         } catch (JSONException e) {
             Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", e);
             Tasks.forResult(null);
         }
 
-        firebaseRemoteConfig.a().addOnCompleteListener(task -> {
+        firebaseRemoteConfig.fetch().addOnCompleteListener(task -> {
             if (task.isSuccessful()) {
-                m7.e_2 fetchedConfig = firebaseRemoteConfig;
-                fetchedConfig.a().onSuccessTask(fetchedConfig.b, new o6.b_2(fetchedConfig));
+                FirebaseRemoteConfig fetchedConfig = firebaseRemoteConfig;
+                fetchedConfig.fetch().onSuccessTask(fetchedConfig.executor, new ActivateContinuation(fetchedConfig));
             }
         });
     }
@@ -1007,8 +1024,8 @@ public class MainActivity extends AppCompatActivity implements EditNameSignDialo
         if(AppPreferences.getBannerClickCounts(mContext) < 2){
             h3.m_2.a(this, initializationStatus -> {});
             adView = new h_2(this);
-            adView.setAdUnitId(firebaseRemoteConfig.b("bottom_banner_ads_id"));
-            OPEN_APP_ADS_ID = firebaseRemoteConfig.b("open_app_ads_id");
+            adView.setAdUnitId(firebaseRemoteConfig.getString("bottom_banner_ads_id"));
+            OPEN_APP_ADS_ID = firebaseRemoteConfig.getString("open_app_ads_id");
             // The remote default for the unit id is "", so without a fetched value no banner view
             // is added or loaded.
             if(!adView.getAdUnitId().equals("")){
@@ -1100,69 +1117,65 @@ public class MainActivity extends AppCompatActivity implements EditNameSignDialo
      * the given timestamp and the current click count.
      */
     private void notifyInvalidClicks(String TimeStamp){
-        com.google.firebase.a_2 firebaseApp = com.google.firebase.a_2.b();
-        firebaseApp.a();
-        String databaseUrl = firebaseApp.c.c;
+        FirebaseApp firebaseApp = FirebaseApp.getInstance();
+        String databaseUrl = firebaseApp.getOptions().getDatabaseUrl();
         // When no database URL is configured, one is built from the project id plus the default
         // realtime-database host suffix. Without a project id this throws.
         if (databaseUrl == null) {
-            firebaseApp.a();
-            if (firebaseApp.c.g == null) {
-                throw new n6.b_2("Failed to get FirebaseDatabase instance: Can't determine Firebase Database URL. Be sure to include a Project ID in your configuration.");
+            if (firebaseApp.getOptions().getProjectId() == null) {
+                throw new DatabaseException("Failed to get FirebaseDatabase instance: Can't determine Firebase Database URL. Be sure to include a Project ID in your configuration.");
             }
             StringBuilder urlBuilder = new StringBuilder().append("https://");
-            firebaseApp.a();
-            databaseUrl = urlBuilder.append(firebaseApp.c.g).append("-default-rtdb.firebaseio.com").toString();
+            databaseUrl = urlBuilder.append(firebaseApp.getOptions().getProjectId()).append("-default-rtdb.firebaseio.com").toString();
         }
-        n6.g_2 database;
-        synchronized (n6.g_2.class) {
+        FirebaseDatabase database;
+        synchronized (FirebaseDatabase.class) {
             if (TextUtils.isEmpty(databaseUrl)) {
-                throw new n6.b_2("Failed to get FirebaseDatabase instance: Specify DatabaseURL within FirebaseApp or from your getInstance() call.");
+                throw new DatabaseException("Failed to get FirebaseDatabase instance: Specify DatabaseURL within FirebaseApp or from your getInstance() call.");
             }
             Preconditions.checkNotNull(firebaseApp, "Provided FirebaseApp must not be null.");
-            firebaseApp.a();
-            n6.h_2 databaseComponent = firebaseApp.d.a(n6.h_2.class);
+            FirebaseDatabaseComponent databaseComponent = firebaseApp.get(FirebaseDatabaseComponent.class);
             Preconditions.checkNotNull(databaseComponent, "Firebase Database component is not present.");
-            v6.e_2 parsedUrl = v6.l_2.c(databaseUrl);
+            ParsedUrl parsedUrl = Utilities.parseUrl(databaseUrl);
             // The URL must point at the database root. Any path in it is rejected.
-            if (!parsedUrl.b.isEmpty()) {
-                throw new n6.b_2("Specified Database URL '" + databaseUrl
+            if (!parsedUrl.path.isEmpty()) {
+                throw new DatabaseException("Specified Database URL '" + databaseUrl
                         + "' is invalid. It should point to the root of a Firebase Database but it includes a path: "
-                        + parsedUrl.b.toString());
+                        + parsedUrl.path.toString());
             }
-            database = databaseComponent.a(parsedUrl.a);
+            database = databaseComponent.get(parsedUrl.repoInfo);
         }
         rootNode = database;
         // The repo is created lazily, once per database object, under its lock.
         synchronized (database) {
-            if (database.c == null) {
-                database.c = v_2.a(database.b, database.a, database);
+            if (database.repo == null) {
+                database.repo = RepoManager.createRepo(database.config, database.repoInfo, database);
             }
         }
-        k_2 repo = database.c;
-        s6.h_2 rootPath = s6.h_2.i;
-        String childKey = firebaseRemoteConfig.b("mysterious_key");
+        Repo repo = database.repo;
+        Path rootPath = Path.EMPTY;
+        String childKey = firebaseRemoteConfig.getString("mysterious_key");
         if (rootPath.isEmpty()) {
-            m_2.b(childKey);
+            Validation.validateRootPathString(childKey);
         } else {
-            m_2.a(childKey);
+            Validation.validatePathString(childKey);
         }
-        reference = new n6.d_2(repo, rootPath.l(new s6.h_2(childKey)));
+        reference = new DatabaseReference(repo, rootPath.child(new Path(childKey)));
 
         BannerClickInfo bannerClickInfo = new BannerClickInfo(
                 AppPreferences.getIpAddress(mContext), TimeStamp,
                 AppPreferences.getBannerClickCounts(mContext)
         );
-        pt0 parentReference = reference;
-        long timestamp = ((k_2) parentReference.f).b.a();
+        Query parentReference = reference;
+        long timestamp = parentReference.repo.serverClock.millis();
 
         // Builds a time-ordered 20 character key for the new child
         String pushId;
-        synchronized (v6.g_2.class) {
+        synchronized (PushIdGenerator.class) {
             // Generating twice in the same millisecond is detected here, so the random tail can be
             // treated as a counter instead of being redrawn.
-            boolean sameTimestamp = timestamp == v6.g_2.b;
-            v6.g_2.b = timestamp;
+            boolean sameTimestamp = timestamp == PushIdGenerator.lastPushTime;
+            PushIdGenerator.lastPushTime = timestamp;
             char[] timeChars = new char[8];
             StringBuilder pushIdBuilder = new StringBuilder(20);
             for (int index = 7; index >= 0; index--) {
@@ -1174,14 +1187,14 @@ public class MainActivity extends AppCompatActivity implements EditNameSignDialo
             }
             // Eight base-64 digits hold 48 bits. The timestamp must be used up completely here, or
             // the time part would not fit in 8 characters.
-            v6.l_2.b(timestamp == 0L, "");
+            Utilities.hardAssert(timestamp == 0L, "");
             pushIdBuilder.append(timeChars);
             if (sameTimestamp) {
                 // Within the same millisecond the 12 stored digits are incremented like a base-64
                 // number, carrying from the last digit. A digit at 63 rolls to 0 and the carry
                 // moves left, so the new key still sorts after the previous one.
                 for (int index = 11; index >= 0; index--) {
-                    int[] randomChars = v6.g_2.c;
+                    int[] randomChars = PushIdGenerator.lastRandChars;
                     if (randomChars[index] != 63) {
                         randomChars[index] = randomChars[index] + 1;
                         break;
@@ -1191,35 +1204,35 @@ public class MainActivity extends AppCompatActivity implements EditNameSignDialo
             } else {
                 // A new millisecond draws 12 fresh random digits, each in 0..63.
                 for (int index = 0; index < 12; index++) {
-                    v6.g_2.c[index] = v6.g_2.a.nextInt(64);
+                    PushIdGenerator.lastRandChars[index] = PushIdGenerator.randGen.nextInt(64);
                 }
             }
             for (int index = 0; index < 12; index++) {
-                pushIdBuilder.append("-0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ_abcdefghijklmnopqrstuvwxyz".charAt(v6.g_2.c[index]));
+                pushIdBuilder.append("-0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ_abcdefghijklmnopqrstuvwxyz".charAt(PushIdGenerator.lastRandChars[index]));
             }
             // 8 time characters plus 12 tail characters must always give 20.
-            v6.l_2.b(pushIdBuilder.length() == 20, "");
+            Utilities.hardAssert(pushIdBuilder.length() == 20, "");
             pushId = pushIdBuilder.toString();
         }
-        z6.b_2 childName = z6.b_2.g(pushId);
-        k_2 pushRepo = (k_2) parentReference.f;
-        s6.h_2 pushPath = ((s6.h_2) parentReference.g).m(childName);
-        n6.d_2 pushReference = new n6.d_2(pushRepo, pushPath);
-        z6.m_2 priority = p_2.f(pushPath, null);
-        z6.b_2 lastKey = pushPath.s();
+        ChildKey childName = ChildKey.fromString(pushId);
+        Repo pushRepo = parentReference.repo;
+        Path pushPath = parentReference.path.child(childName);
+        DatabaseReference pushReference = new DatabaseReference(pushRepo, pushPath);
+        Node priority = PriorityUtilities.parsePriority(pushPath, null);
+        ChildKey lastKey = pushPath.getBack();
         // A last path segment starting with "." is rejected as a write location before any value
         // is built.
-        if (lastKey != null && lastKey.f.startsWith(".")) {
-            throw new n6.b_2(new StringBuilder("Invalid write location: ").append(pushPath.toString()).toString());
+        if (lastKey != null && lastKey.asString().startsWith(".")) {
+            throw new DatabaseException(new StringBuilder("Invalid write location: ").append(pushPath.toString()).toString());
         }
-        new ke(pushPath).f(bannerClickInfo);
-        Object bareValue = w6.a_2.a(bannerClickInfo);
-        m_2.c(bareValue);
-        z6.m_2 node = z6.n_2.b(bareValue, priority);
+        new ValidationPath(pushPath).validateWithObject(bannerClickInfo);
+        Object bareValue = CustomClassMapper.convertToPlainJavaTypes(bannerClickInfo);
+        Validation.validateWritableObject(bareValue);
+        Node node = NodeUtilities.NodeFromJSON(bareValue, priority);
         TaskCompletionSource taskSource = new TaskCompletionSource<>();
-        v6.k_2 completionListener = new v6.k_2(taskSource);
-        v6.d_2 completion = new v6.d_2<>(taskSource.getTask(), completionListener);
-        pushRepo.o(new n6.c_2(pushReference, node, completion));
+        TaskCompletionListener completionListener = new TaskCompletionListener(taskSource);
+        Pair completion = new Pair<>(taskSource.getTask(), completionListener);
+        pushRepo.scheduleNow(new SetValueOperation(pushReference, node, completion));
     }
 
     public static void onDialogButtonClick(MainActivity mainActivity, DialogInterface dialog, int which) {

@@ -9,6 +9,8 @@ import android.view.View;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
+import com.google.firebase.provider.FirebaseInitProvider;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,7 +41,8 @@ public class AppStart {
         server.start(0);
         System.setProperty("checkip.url", server.url("/checkip"));
         System.setProperty("frame.text.url", server.url("/text"));
-        // The host's part that Robolectric leaves out: the lifecycle-process provider.
+        // The host's part that Robolectric leaves out: the Firebase and lifecycle-process providers.
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.jalrevex.simplenamesign.firebaseinitprovider");
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class,
                 "com.jalrevex.simplenamesign.lifecycle-process");
 

@@ -13,6 +13,8 @@ import android.view.*;
 import android.widget.*;
 import androidx.core.content.res.ResourcesCompat;
 import java.util.*;
+import com.google.firebase.provider.FirebaseInitProvider;
+
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -25,6 +27,7 @@ public class EditNameSignDialogTest {
 
     @Before
     public void start() {
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.jalrevex.simplenamesign.firebaseinitprovider");
         a = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         name = a.findViewById(R.id.customer_name);

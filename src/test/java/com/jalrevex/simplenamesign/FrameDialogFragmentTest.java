@@ -17,6 +17,8 @@ import java.io.*;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.*;
+import com.google.firebase.provider.FirebaseInitProvider;
+
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -30,6 +32,7 @@ public class FrameDialogFragmentTest {
 
     @Before
     public void start() {
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.jalrevex.simplenamesign.firebaseinitprovider");
         c = Robolectric.buildActivity(MainActivity.class).setup();
         a = c.get();
         idle();

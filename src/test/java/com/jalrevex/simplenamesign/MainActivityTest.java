@@ -20,6 +20,8 @@ import android.widget.*;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.firebase.provider.FirebaseInitProvider;
+
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -49,6 +51,7 @@ public class MainActivityTest {
 
     @Before
     public void reset() {
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.jalrevex.simplenamesign.firebaseinitprovider");
         MainActivity.openAdsPaused = false;
         PrintShadow.job = null;
     }

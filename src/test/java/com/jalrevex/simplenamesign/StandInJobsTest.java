@@ -19,7 +19,11 @@ import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import admob.AdRequest;
 import app.ui.AppPreferences;
 import appopen.AppOpenAd;
+import com.google.firebase.provider.FirebaseInitProvider;
 import com.google.android.gms.ads.mediation.e_2;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.RemoteConfigComponent;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -66,8 +70,9 @@ public class StandInJobsTest {
 
     @Before
     public void reset() {
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.jalrevex.simplenamesign.firebaseinitprovider");
         app = RuntimeEnvironment.getApplication();
-        m7.e_2 rc = com.google.firebase.a_2.b().d.a(m7.n_2.class).c();
+        FirebaseRemoteConfig rc = FirebaseApp.getInstance().get(RemoteConfigComponent.class).getDefault();
         rc.active.value = null;
         rc.fetched.value = null;
         System.clearProperty("remote.config.file");
@@ -145,12 +150,12 @@ public class StandInJobsTest {
         MainActivity a = start();
         idle(3000);
         for (String k : new String[] {"bottom_banner_ads_id", "open_app_ads_id", "mysterious_key", "update_messages"})
-            assertEquals("", a.firebaseRemoteConfig.b(k));
-        assertEquals("5", a.firebaseRemoteConfig.b("latest_app_version"));
+            assertEquals("", a.firebaseRemoteConfig.getString(k));
+        assertEquals("5", a.firebaseRemoteConfig.getString("latest_app_version"));
         config("{\"latest_app_version\":5,\"update_messages\":\"x\"}");
         a = start();
         idle(3000);
-        assertEquals("x", a.firebaseRemoteConfig.b("update_messages"));
+        assertEquals("x", a.firebaseRemoteConfig.getString("update_messages"));
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());
     }
 
@@ -182,7 +187,7 @@ public class StandInJobsTest {
         assertNull(ad.getParent());
         String ts = AppPreferences.getBannerTimeStamp(app);
         assertTrue(ts.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
-        Map<String, Map<String, Object>> pushed = (Map<String, Map<String, Object>>) a.rootNode.c.data.get("mk");
+        Map<String, Map<String, Object>> pushed = (Map<String, Map<String, Object>>) a.rootNode.repo.data.get("mk");
         assertEquals(1, pushed.size());
         Map<String, Object> rec = pushed.values().iterator().next();
         assertEquals(Arrays.asList("127.0.0.7", ts, 2),
