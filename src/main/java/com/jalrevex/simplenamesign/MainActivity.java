@@ -89,8 +89,11 @@ import com.google.firebase.remoteconfig.SetConfigSettingsCallable;
 import com.google.firebase.remoteconfig.VoidContinuation;
 import com.google.firebase.remoteconfig.internal.ConfigContainer;
 
-import h3.h_2;
-import h3.o_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -154,7 +157,7 @@ public class MainActivity extends AppCompatActivity implements EditNameSignDialo
     public FirebaseRemoteConfig firebaseRemoteConfig;
     public int currentTextSize;
     @SuppressWarnings("FieldCanBeLocal")
-    private h_2 adView;
+    private AdView adView;
     private TextView customerName;
     private ImageView logoView;
     private FrameLayout bottomBannerAdsView;
@@ -1022,8 +1025,8 @@ public class MainActivity extends AppCompatActivity implements EditNameSignDialo
      */
     private void initializeAds() {
         if(AppPreferences.getBannerClickCounts(mContext) < 2){
-            h3.m_2.a(this, initializationStatus -> {});
-            adView = new h_2(this);
+            MobileAds.initialize(this, initializationStatus -> {});
+            adView = new AdView(this);
             adView.setAdUnitId(firebaseRemoteConfig.getString("bottom_banner_ads_id"));
             OPEN_APP_ADS_ID = firebaseRemoteConfig.getString("open_app_ads_id");
             // The remote default for the unit id is "", so without a fetched value no banner view
@@ -1031,7 +1034,7 @@ public class MainActivity extends AppCompatActivity implements EditNameSignDialo
             if(!adView.getAdUnitId().equals("")){
                 bottomBannerAdsView.addView(adView);
                 loadBottomBannerAds(adView);
-                adView.setAdListener(new h3.b_2() {
+                adView.setAdListener(new AdListener() {
                     @Override
                     public void onAdLoaded() {
 
@@ -1072,7 +1075,7 @@ public class MainActivity extends AppCompatActivity implements EditNameSignDialo
         }
     }
 
-    private void loadBottomBannerAds(h_2 adView) {
+    private void loadBottomBannerAds(AdView adView) {
         List<String> testDeviceIds = new ArrayList<>();
         testDeviceIds.add("B3EEABB8EE11C2BE770B684D95219ECB");
         List<String> requestTestDeviceIds = new ArrayList<>();
@@ -1080,7 +1083,7 @@ public class MainActivity extends AppCompatActivity implements EditNameSignDialo
         requestTestDeviceIds.addAll(testDeviceIds);
 
         // Test device ids are registered before the request is built, so that request uses them.
-        o_2 requestConfiguration = new o_2(-1, -1, null, requestTestDeviceIds);
+        RequestConfiguration requestConfiguration = new RequestConfiguration(-1, -1, null, requestTestDeviceIds);
         b0_2 mobileAdsSettings = b0_2.a();
         synchronized (mobileAdsSettings.b) {
             mobileAdsSettings.f = requestConfiguration;
@@ -1089,14 +1092,14 @@ public class MainActivity extends AppCompatActivity implements EditNameSignDialo
         autoAdSize(adView);
 
         admob.AdRequest.Builder adBuilder = new admob.AdRequest.Builder();
-        adView.a(new admob.AdRequest(adBuilder));
+        adView.loadAd(new admob.AdRequest(adBuilder));
     }
 
     /**
      * Picks one of two ad sizes from the screen's shorter side in dp. For example, 1080x2340 px at
-     * density 2.75 gives 392x850 dp; 392 is not above 468, so h3.f_2.h is used.
+     * density 2.75 gives 392x850 dp; 392 is not above 468, so AdSize.BANNER is used.
      */
-    private void autoAdSize(h_2 adView){
+    private void autoAdSize(AdView adView){
         Display display = this.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics ();
         display.getMetrics(outMetrics);
@@ -1107,7 +1110,7 @@ public class MainActivity extends AppCompatActivity implements EditNameSignDialo
         int widthDp = (int) (widthPixels / density);
         int heightDp = (int) (heightPixels/ density);
         int adSizeDp = Math.min(widthDp, heightDp);
-        h3.f_2 adFrameSize = (adSizeDp > 468) ? h3.f_2.i : h3.f_2.h;
+        AdSize adFrameSize = (adSizeDp > 468) ? AdSize.FULL_BANNER : AdSize.BANNER;
         adView.setAdSize(adFrameSize);
     }
 

@@ -2,6 +2,8 @@ package com.jalrevex.simplenamesign;
 
 import android.app.Application;
 
+import com.google.android.gms.ads.MobileAds;
+
 /**
  * Initializes ads and creates the AppOpenManager, which shows the app open ad whenever the app
  * comes to the foreground.
@@ -12,7 +14,7 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        h3.m_2.a(this, initializationStatus -> {});
+        MobileAds.initialize(this, initializationStatus -> {});
         appOpenManager = new AppOpenManager(this);
     }
 }

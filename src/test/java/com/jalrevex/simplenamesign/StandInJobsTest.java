@@ -20,6 +20,7 @@ import admob.AdRequest;
 import app.ui.AppPreferences;
 import appopen.AppOpenAd;
 import com.google.firebase.provider.FirebaseInitProvider;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.mediation.e_2;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -168,7 +169,7 @@ public class StandInJobsTest {
         assertEquals(0, ((ViewGroup) start().findViewById(R.id.banner_ads_view)).getChildCount());
         MainActivity a = start();
         ViewGroup v = a.findViewById(R.id.banner_ads_view);
-        h3.h_2 ad = (h3.h_2) v.getChildAt(0);
+        AdView ad = (AdView) v.getChildAt(0);
         assertEquals(1, ad.getChildCount());
         List<Integer> seen = new ArrayList<>();
         v.addView(new View(a) {

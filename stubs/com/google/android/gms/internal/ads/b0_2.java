@@ -2,7 +2,7 @@
 // served): a singleton with a lock and the current request configuration.
 package com.google.android.gms.internal.ads;
 
-import h3.o_2;
+import com.google.android.gms.ads.RequestConfiguration;
 
 public class b0_2 {
     private static final b0_2 INSTANCE = new b0_2();
@@ -10,7 +10,7 @@ public class b0_2 {
     /** Guard for {@link #f}. */
     public final Object b = new Object();
     /** Current request configuration; null until set. */
-    public o_2 f;
+    public RequestConfiguration f;
 
     public static b0_2 a() {
         return INSTANCE;

@@ -1,10 +1,10 @@
 // Stand-in for Google Mobile Ads' SDK initializer (the SDK at this API is not served):
 // initialization does nothing and reports completion once to the caller's listener.
-package h3;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public class m_2 {
+public class MobileAds {
 
     /** Status handed to the listener; this stand-in is always ready. */
     public static final class Status {
@@ -16,7 +16,7 @@ public class m_2 {
         void onInitializationComplete(Status status);
     }
 
-    public static void a(Context context, Listener listener) {
+    public static void initialize(Context context, Listener listener) {
         if (listener != null) {
             listener.onInitializationComplete(new Status());
         }

@@ -1,8 +1,8 @@
 // Stand-in for Google Mobile Ads' banner ad listener (the SDK at this API is not served):
 // every event is a no-op unless overridden.
-package h3;
+package com.google.android.gms.ads;
 
-public abstract class b_2 {
+public abstract class AdListener {
     public void onAdLoaded() { }
 
     public void onAdOpened() { }

@@ -1,6 +1,6 @@
 // Stand-in for Google Mobile Ads' banner view (the SDK at this API is not served):
 // loading shows a plain "Ad" placeholder; a click reports opened and then closed.
-package h3;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -13,12 +13,12 @@ import android.widget.TextView;
 
 import admob.AdRequest;
 
-public class h_2 extends FrameLayout {
+public class AdView extends FrameLayout {
     private String adUnitId = "";
-    private f_2 adSize;
-    private b_2 adListener;
+    private AdSize adSize;
+    private AdListener adListener;
 
-    public h_2(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
@@ -30,11 +30,11 @@ public class h_2 extends FrameLayout {
         return adUnitId;
     }
 
-    public void setAdSize(f_2 adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
 
-    public void setAdListener(b_2 adListener) {
+    public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
     }
 
@@ -42,11 +42,11 @@ public class h_2 extends FrameLayout {
      * Loads the banner. With a unit id set, a placeholder is shown at once and onAdLoaded is
      * posted to the main looper, so a listener set right after this call still receives it.
      */
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
         if (adUnitId.isEmpty()) {
             return;
         }
-        f_2 size = adSize != null ? adSize : f_2.h;
+        AdSize size = adSize != null ? adSize : AdSize.BANNER;
         float density = getResources().getDisplayMetrics().density;
         TextView placeholder = new TextView(getContext());
         placeholder.setText("Ad");
