@@ -64,7 +64,6 @@ import com.google.firebase.database.DatabaseException;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.FirebaseDatabaseComponent;
-import com.google.firebase.database.Query;
 import com.google.firebase.database.SetValueOperation;
 import com.google.firebase.database.core.Path;
 import com.google.firebase.database.core.Repo;
@@ -978,8 +977,7 @@ public class MainActivity extends AppCompatActivity implements EditNameSignDialo
         firebaseRemoteConfig = firebaseApp.get(RemoteConfigComponent.class).getDefault();
         FirebaseRemoteConfigSettings.Builder settingBuilder = new FirebaseRemoteConfigSettings.Builder();
         FirebaseRemoteConfigSettings setting = new FirebaseRemoteConfigSettings(settingBuilder, null);
-        FirebaseRemoteConfig remoteConfig = firebaseRemoteConfig;
-        Tasks.call(remoteConfig.executor, new SetConfigSettingsCallable(remoteConfig, setting));
+        Tasks.call(firebaseRemoteConfig.executor, new SetConfigSettingsCallable(firebaseRemoteConfig, setting));
 
         Map<String, Object> remoteDefaultValue = new HashMap<>();
         remoteDefaultValue.put("bottom_banner_ads_id", "");
@@ -991,7 +989,6 @@ public class MainActivity extends AppCompatActivity implements EditNameSignDialo
         remoteDefaultValue.put("update_messages", "");
 
         // Default values are stored as strings
-        FirebaseRemoteConfig defaultsConfig = firebaseRemoteConfig;
         Map<String, String> defaultStrings = new HashMap<>();
         // Defaults are stored only as strings. byte[] values are decoded and everything else goes
         // through toString.
@@ -1005,16 +1002,14 @@ public class MainActivity extends AppCompatActivity implements EditNameSignDialo
         }
         try {
             ConfigContainer defaultConfigs = new ConfigContainer(new JSONObject(defaultStrings), ConfigContainer.DEFAULTS_FETCH_TIME, new JSONArray(), new JSONObject());
-            defaultsConfig.defaultConfigsCache.put(defaultConfigs).onSuccessTask(VoidContinuation.INSTANCE);
+            firebaseRemoteConfig.defaultConfigsCache.put(defaultConfigs).onSuccessTask(VoidContinuation.INSTANCE);
         } catch (JSONException e) {
             Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", e);
-            Tasks.forResult(null);
         }
 
         firebaseRemoteConfig.fetch().addOnCompleteListener(task -> {
             if (task.isSuccessful()) {
-                FirebaseRemoteConfig fetchedConfig = firebaseRemoteConfig;
-                fetchedConfig.fetch().onSuccessTask(fetchedConfig.executor, new ActivateContinuation(fetchedConfig));
+                firebaseRemoteConfig.fetch().onSuccessTask(firebaseRemoteConfig.executor, new ActivateContinuation(firebaseRemoteConfig));
             }
         });
     }
@@ -1144,7 +1139,7 @@ public class MainActivity extends AppCompatActivity implements EditNameSignDialo
             if (!parsedUrl.path.isEmpty()) {
                 throw new DatabaseException("Specified Database URL '" + databaseUrl
                         + "' is invalid. It should point to the root of a Firebase Database but it includes a path: "
-                        + parsedUrl.path.toString());
+                        + parsedUrl.path);
             }
             database = databaseComponent.get(parsedUrl.repoInfo);
         }
@@ -1169,8 +1164,7 @@ public class MainActivity extends AppCompatActivity implements EditNameSignDialo
                 AppPreferences.getIpAddress(mContext), TimeStamp,
                 AppPreferences.getBannerClickCounts(mContext)
         );
-        Query parentReference = reference;
-        long timestamp = parentReference.repo.serverClock.millis();
+        long timestamp = reference.repo.serverClock.millis();
 
         // Builds a time-ordered 20 character key for the new child
         String pushId;
@@ -1218,15 +1212,15 @@ public class MainActivity extends AppCompatActivity implements EditNameSignDialo
             pushId = pushIdBuilder.toString();
         }
         ChildKey childName = ChildKey.fromString(pushId);
-        Repo pushRepo = parentReference.repo;
-        Path pushPath = parentReference.path.child(childName);
+        Repo pushRepo = reference.repo;
+        Path pushPath = reference.path.child(childName);
         DatabaseReference pushReference = new DatabaseReference(pushRepo, pushPath);
         Node priority = PriorityUtilities.parsePriority(pushPath, null);
         ChildKey lastKey = pushPath.getBack();
         // A last path segment starting with "." is rejected as a write location before any value
         // is built.
         if (lastKey != null && lastKey.asString().startsWith(".")) {
-            throw new DatabaseException(new StringBuilder("Invalid write location: ").append(pushPath.toString()).toString());
+            throw new DatabaseException("Invalid write location: " + pushPath);
         }
         new ValidationPath(pushPath).validateWithObject(bannerClickInfo);
         Object bareValue = CustomClassMapper.convertToPlainJavaTypes(bannerClickInfo);
